@@ -28,9 +28,9 @@ import com.google.android.gms.ads.InterstitialAd;
 public class MainActivity extends Activity
 {
 	/**
-	 * Holds the most recent instance so the button 6 listener can build its Toast.
+	 * Holds this instance so the button 6 listener can build its Toast.
 	 */
-	private static Context  cntx;
+	private Context  cntx;
 
 	Button playlistButton1;
 	Button playlistButton2;
@@ -59,7 +59,7 @@ public class MainActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		MainActivity.cntx = this;
+		cntx = this;
 
 		//Facebook Insights Events
 		AppEventsLogger.activateApp(this, "YOUR_FACEBOOK_APP_ID");
@@ -212,11 +212,18 @@ public class MainActivity extends Activity
 		@Override
 		public void onClick(View v)
 		{
-			Toast.makeText(MainActivity.cntx, "Thank you for the choose!", Toast.LENGTH_LONG).show();
+			Toast.makeText(cntx, "Thank you for the choose!", Toast.LENGTH_LONG).show();
 			String url = "http://promo.example/";
 			Uri uriUrl = Uri.parse(url);
 			Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
-			startActivity(launchBrowser);
+			try
+			{
+				startActivity(launchBrowser);
+			}
+			catch(ActivityNotFoundException e)
+			{
+				// No app opens web links: the screen stays as it is.
+			}
 		}
 	};
 
