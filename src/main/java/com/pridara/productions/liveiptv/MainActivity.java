@@ -279,7 +279,7 @@ public class MainActivity extends Activity
 		// Concatenates the three two-digit parts before parsing, so "12", "34", "56" give zone
 		// 123456. A leading zero is dropped ("01", "02", "03" give 10203). A non-digit part, or a
 		// value above Integer.MAX_VALUE, makes parseInt throw NumberFormatException.
-		FMSUM = String.valueOf(zoneCodePart1) + zoneCodePart2 + zoneCodePart3;
+		FMSUM = zoneCodePart1 + zoneCodePart2 + zoneCodePart3;
 		ZONE_ID = Integer.parseInt(FMSUM);
 		// Replaces any instance already held in the field. onDestroy releases only the one held
 		// last.
@@ -359,7 +359,7 @@ public class MainActivity extends Activity
 	private void initInterstitialAM()
 	{
 		// Same zone derivation as initInterstitialAN; keep the two in step if the parts change.
-		FMSUM = String.valueOf(zoneCodePart1) + zoneCodePart2 + zoneCodePart3;
+		FMSUM = zoneCodePart1 + zoneCodePart2 + zoneCodePart3;
 		ZONE_ID = Integer.parseInt(FMSUM);
 		mFlyMobInterstitial = new FlyMobInterstitial(this, ZONE_ID);
 		mFlyMobInterstitial.addListener(new IFlyMobInterstitialListener()
