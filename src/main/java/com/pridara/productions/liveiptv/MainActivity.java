@@ -42,8 +42,8 @@ public class MainActivity extends Activity
 	private String zoneCodePart1 ="00";
 	private String zoneCodePart2 ="00";
 	private String zoneCodePart3 ="00";
-	private String FMSUM;
-	private static int ZONE_ID;
+	private String zoneCode;
+	private static int zoneId;
 
 	private static final String _IPTV_CORE_PACKAGE_NAME =
 			"com.video.technologies.iptv.core";
@@ -279,11 +279,11 @@ public class MainActivity extends Activity
 		// Concatenates the three two-digit parts before parsing, so "12", "34", "56" give zone
 		// 123456. A leading zero is dropped ("01", "02", "03" give 10203). A non-digit part, or a
 		// value above Integer.MAX_VALUE, makes parseInt throw NumberFormatException.
-		FMSUM = zoneCodePart1 + zoneCodePart2 + zoneCodePart3;
-		ZONE_ID = Integer.parseInt(FMSUM);
+		zoneCode = zoneCodePart1 + zoneCodePart2 + zoneCodePart3;
+		zoneId = Integer.parseInt(zoneCode);
 		// Replaces any instance already held in the field. onDestroy releases only the one held
 		// last.
-		mFlyMobInterstitial = new FlyMobInterstitial(this, ZONE_ID);
+		mFlyMobInterstitial = new FlyMobInterstitial(this, zoneId);
 		mFlyMobInterstitial.addListener(new IFlyMobInterstitialListener() {
 			@Override
 			public void loaded(FlyMobInterstitial flyMobInterstitial) {
@@ -359,9 +359,9 @@ public class MainActivity extends Activity
 	private void initInterstitialAM()
 	{
 		// Same zone derivation as initInterstitialAN; keep the two in step if the parts change.
-		FMSUM = zoneCodePart1 + zoneCodePart2 + zoneCodePart3;
-		ZONE_ID = Integer.parseInt(FMSUM);
-		mFlyMobInterstitial = new FlyMobInterstitial(this, ZONE_ID);
+		zoneCode = zoneCodePart1 + zoneCodePart2 + zoneCodePart3;
+		zoneId = Integer.parseInt(zoneCode);
+		mFlyMobInterstitial = new FlyMobInterstitial(this, zoneId);
 		mFlyMobInterstitial.addListener(new IFlyMobInterstitialListener()
 		{
 			@Override
