@@ -74,15 +74,15 @@ public class MainActivity extends Activity
 		playlistButton5= (Button) findViewById(R.id.button5);
 		playlistButton6= (Button) findViewById(R.id.button6);
 
-		playlistButton1.setOnClickListener(AddListener1);
-		playlistButton2.setOnClickListener(AddListener2);
-		playlistButton3.setOnClickListener(AddListener3);
-		playlistButton4.setOnClickListener(AddListener4);
-		playlistButton5.setOnClickListener(AddListener5);
-		playlistButton6.setOnClickListener(AddListener6);
+		playlistButton1.setOnClickListener(playlistButton1Listener);
+		playlistButton2.setOnClickListener(playlistButton2Listener);
+		playlistButton3.setOnClickListener(playlistButton3Listener);
+		playlistButton4.setOnClickListener(playlistButton4Listener);
+		playlistButton5.setOnClickListener(playlistButton5Listener);
+		playlistButton6.setOnClickListener(playlistButton6Listener);
 	}
 
-	private Button.OnClickListener AddListener1 = new Button.OnClickListener()
+	private Button.OnClickListener playlistButton1Listener = new Button.OnClickListener()
 	{
 		@Override
 		public void onClick(View v)
@@ -111,7 +111,7 @@ public class MainActivity extends Activity
 		}
 	};
 
-	private Button.OnClickListener AddListener2 = new Button.OnClickListener()
+	private Button.OnClickListener playlistButton2Listener = new Button.OnClickListener()
 	{
 		@Override
 		public void onClick(View v)
@@ -135,7 +135,7 @@ public class MainActivity extends Activity
 		}
 	};
 
-	private Button.OnClickListener AddListener3= new Button.OnClickListener()
+	private Button.OnClickListener playlistButton3Listener= new Button.OnClickListener()
 	{
 		@Override
 		public void onClick(View v)
@@ -159,7 +159,7 @@ public class MainActivity extends Activity
 		}
 	};
 
-	private Button.OnClickListener AddListener4= new Button.OnClickListener()
+	private Button.OnClickListener playlistButton4Listener= new Button.OnClickListener()
 	{
 		@Override
 		public void onClick(View v)
@@ -183,7 +183,7 @@ public class MainActivity extends Activity
 		}
 	};
 
-	private Button.OnClickListener AddListener5= new Button.OnClickListener()
+	private Button.OnClickListener playlistButton5Listener= new Button.OnClickListener()
 	{
 		@Override
 		public void onClick(View v)
@@ -207,7 +207,7 @@ public class MainActivity extends Activity
 		}
 	};
 
-	private Button.OnClickListener AddListener6 = new Button.OnClickListener()
+	private Button.OnClickListener playlistButton6Listener = new Button.OnClickListener()
 	{
 		@Override
 		public void onClick(View v)
