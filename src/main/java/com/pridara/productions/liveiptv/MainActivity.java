@@ -67,12 +67,12 @@ public class MainActivity extends Activity
 		// Ads start loading at launch, before any button is wired.
 		callFlyMobInterstitialAM();
 
-		playlistButton1= (Button) findViewById(R.id.button1);
-		playlistButton2= (Button) findViewById(R.id.button2);
-		playlistButton3= (Button) findViewById(R.id.button3);
-		playlistButton4= (Button) findViewById(R.id.button4);
-		playlistButton5= (Button) findViewById(R.id.button5);
-		playlistButton6= (Button) findViewById(R.id.button6);
+		playlistButton1= findViewById(R.id.button1);
+		playlistButton2= findViewById(R.id.button2);
+		playlistButton3= findViewById(R.id.button3);
+		playlistButton4= findViewById(R.id.button4);
+		playlistButton5= findViewById(R.id.button5);
+		playlistButton6= findViewById(R.id.button6);
 
 		playlistButton1.setOnClickListener(playlistButton1Listener);
 		playlistButton2.setOnClickListener(playlistButton2Listener);
