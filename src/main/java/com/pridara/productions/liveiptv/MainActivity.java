@@ -96,7 +96,7 @@ public class MainActivity extends Activity
 				// Explicit target in another package. If the core app is not installed,
 				// startActivity throws ActivityNotFoundException and the install dialog opens.
 				intent.setClassName(_IPTV_CORE_PACKAGE_NAME, _IPTV_CORE_CLASS_NAME);
-				String playlistUrl = new String("http://playlists.example/1");
+				String playlistUrl = "http://playlists.example/1";
 				intent.setData(Uri.parse(playlistUrl));
 				// Tells the core app which package launched it.
 				intent.putExtra("package", getPackageName());
@@ -122,7 +122,7 @@ public class MainActivity extends Activity
 			{
 				Intent intent = new Intent();
 				intent.setClassName(_IPTV_CORE_PACKAGE_NAME, _IPTV_CORE_CLASS_NAME);
-				String playlistUrl = new String("http://playlists.example/2");
+				String playlistUrl = "http://playlists.example/2";
 				intent.setData(Uri.parse(playlistUrl));
 				intent.putExtra("package", getPackageName());
 				startActivity(intent);
@@ -146,7 +146,7 @@ public class MainActivity extends Activity
 			{
 				Intent intent = new Intent();
 				intent.setClassName(_IPTV_CORE_PACKAGE_NAME, _IPTV_CORE_CLASS_NAME);
-				String playlistUrl = new String("http://playlists.example/3");
+				String playlistUrl = "http://playlists.example/3";
 				intent.setData(Uri.parse(playlistUrl));
 				intent.putExtra("package", getPackageName());
 				startActivity(intent);
@@ -170,7 +170,7 @@ public class MainActivity extends Activity
 			{
 				Intent intent = new Intent();
 				intent.setClassName(_IPTV_CORE_PACKAGE_NAME, _IPTV_CORE_CLASS_NAME);
-				String playlistUrl = new String("http://playlists.example/4");
+				String playlistUrl = "http://playlists.example/4";
 				intent.setData(Uri.parse(playlistUrl));
 				intent.putExtra("package", getPackageName());
 				startActivity(intent);
@@ -194,7 +194,7 @@ public class MainActivity extends Activity
 			{
 				Intent intent = new Intent();
 				intent.setClassName(_IPTV_CORE_PACKAGE_NAME, _IPTV_CORE_CLASS_NAME);
-				String playlistUrl = new String("http://playlists.example/5");
+				String playlistUrl = "http://playlists.example/5";
 				intent.setData(Uri.parse(playlistUrl));
 				intent.putExtra("package", getPackageName());
 				startActivity(intent);
